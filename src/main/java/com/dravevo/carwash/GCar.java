@@ -114,8 +114,7 @@ public class GCar {
 
         AssetManager assetManager = activity.getAssets();
 
-        try {
-            final InputStream open = assetManager.open(waterFileName);
+        try (InputStream open = assetManager.open(waterFileName)) {
             waterBitmap = BitmapFactory.decodeStream(open);
             flip.setScale(1f, -1f);
             // Flipped vertically like the textures from getBitmap so the two line up. If the asset

@@ -15,6 +15,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Base for car parts. bitmapPublish is the composed image that drawBitmapInTexture copies into the
@@ -107,9 +108,9 @@ public class GCarPart {
     	// Mutable so layers can be drawn on through a Canvas. If the asset cannot be opened, null
     	// is returned.
     	options.inMutable = true;
-		try {
+		try (InputStream open = manager.open(textureFileName)) {
 			
-			bitmap = BitmapFactory.decodeStream(manager.open(textureFileName), null, options);
+			bitmap = BitmapFactory.decodeStream(open, null, options);
 			//Переворачиваем по вертикали
 			Matrix m = new Matrix();
 			// Every texture is flipped upside down; since all layers share the flip, drawing at
