@@ -46,8 +46,8 @@ public class GEye extends GCarPart {
 		// Touch paths come in the parent's coordinates. They are shifted into this part's local
 		// space and shifted back at the end, so the caller's Path is left unchanged.
 		path.offset(-this.x, -this.y);
-		if (mode == 0){ 
-			if (tool == 0){
+		if (mode == GCar.WASHING_MODE){ 
+			if (tool == GCar.WASHING_WISP_TOOL){
 				foamPathCanvas.drawPath(path, paint_STANDART);
 				// SRC_IN keeps the foam texture only where the stroke has been drawn, so the foam
 				// shows along the finger's trail.
@@ -55,24 +55,24 @@ public class GEye extends GCarPart {
 				dirtWispCanvas.drawBitmap(foamPathBitmap, 0, 0, paint_STANDART);
 				drawInWashingMode();
 			} 
-			else if (tool ==2) {
+			else if (tool == GCar.WASHING_SPRAYER_TOOL) {
 				// Scrubbing erases both the dirt wisps and any foam under the stroke.
 				dirtWispCanvas.drawPath(path, paint_DST_OUT);
 				foamPathCanvas.drawPath(path, paint_DST_OUT);
 				drawInWashingMode();
 			}
-		} else if (mode == 2){
-			if (tool == 3){
+		} else if (mode == GCar.PAINTING_MODE){
+			if (tool == GCar.PAINTING_BRUSH_TOOL){
 				backCanvas.drawPath(path, paint_STANDART);
 				drawInPaintingMode();
-			} else if (tool == 4){
+			} else if (tool == GCar.PAINTING_STICKER_TOOL){
 				stickerPathCanvas.drawPath(path, paint_STANDART);
 				stickerCanvas.drawBitmap(stickerPathBitmap, 0, 0, paint_STANDART);
 				stickerCanvas.drawBitmap(stickerExampleBitmap, 0, 0, paint_SRC_IN);
 				backCanvas.drawBitmap(stickerBitmap, 0, 0, paint_SIMPLE);
 				drawInPaintingMode();
 			}
-		} else if (mode == 3){
+		} else if (mode == GCar.DRIVING_MODE){
 			canvasPublish.drawBitmap(backBitmap, 0, 0, paint_SIMPLE);
 			canvasPublish.drawBitmap(maskBitmap, 0, 0, paint_DST_IN); 
 		}
@@ -81,8 +81,8 @@ public class GEye extends GCarPart {
 	}
 	
 	public void touchUp(Path path) {
-		if (mode == 0){	
-			if (tool == 0)
+		if (mode == GCar.WASHING_MODE){	
+			if (tool == GCar.WASHING_WISP_TOOL)
 				dirtSprayerCanvas.drawBitmap(foamPathBitmap, 0, 0, paint_DST_OUT);
 		}
 	}

@@ -23,13 +23,13 @@ public class GWheel extends GCarPart {
 	}
 	
 	/**
-	 * Tool 1 strokes need setWashingMode to have run, because they use mMainCanvas.
+	 * WASHING_BRUSH_TOOL strokes need setWashingMode to have run, because they use mMainCanvas.
 	 */
 	public void touchDragg(Path path) {
 		path.offset(-this.x, -this.y);
 		
-		if (mode == 0) {
-			if (tool == 1){
+		if (mode == GCar.WASHING_MODE) {
+			if (tool == GCar.WASHING_BRUSH_TOOL){
 				// The stroke erases dirt from the mask layer, and that change is kept.
 				mMainCanvas.drawPath(path, paint_DST_OUT);
 				drawInWashingMode();
