@@ -44,8 +44,8 @@ public class GCar {
         this.indexScreen = indexScreen;
     }
 
-    public void initBody(int x, int y, String textureFileName, String maskTextureFileName, int texturehandle) {
-        body = new GBody(activity, x, y, textureFileName, maskTextureFileName, texturehandle);
+    public void initBody(int x, int y, String textureFileName, String maskTextureFileName, int textureHandle) {
+        body = new GBody(activity, x, y, textureFileName, maskTextureFileName, textureHandle);
     }
 
     public void setBodyPosition(int x, int y) {
@@ -55,11 +55,11 @@ public class GCar {
     /**
      * Passes the current body, so initBody must run first.
      */
-    public void initEyes(int x, int y, String textureFileName, String maskTextureFileName, int texturehandle) {
+    public void initEyes(int x, int y, String textureFileName, String maskTextureFileName, int textureHandle) {
         int i = 0;
         while (i < eyes.length) {
             if (eyes[i] == null) {
-                eyes[i] = new GEye(body, activity, x, y, textureFileName, maskTextureFileName, texturehandle);
+                eyes[i] = new GEye(body, activity, x, y, textureFileName, maskTextureFileName, textureHandle);
                 return;
             }
             i++;
@@ -70,11 +70,11 @@ public class GCar {
         eyes[i].setPosition(x, y);
     }
 
-    public void initWheel(int x, int y, String textureFileName, int texturehandle) {
+    public void initWheel(int x, int y, String textureFileName, int textureHandle) {
         int i = 0;
         while (i < wheels.length) {
             if (wheels[i] == null) {
-                wheels[i] = new GWheel(activity, x, y, textureFileName, texturehandle);
+                wheels[i] = new GWheel(activity, x, y, textureFileName, textureHandle);
                 return;
             }
             i++;

@@ -29,8 +29,8 @@ public class GEye extends GCarPart {
 	 * The front image is baked into backBitmap once here, so later composites only need to draw
 	 * backBitmap.
 	 */
-	public GEye (GBody body, Activity act, int x, int y, String back, String front, int zOrder){
-		super(act, x, y, back, zOrder);
+	public GEye (GBody body, Activity act, int x, int y, String back, String front, int textureHandle){
+		super(act, x, y, back, textureHandle);
 		this.body = body;
 		
 		backBitmap = getBitmap(act, back, true);

@@ -13,8 +13,8 @@ public class GWheel extends GCarPart {
 	private Bitmap mMainBitmap;
 	private Bitmap mWheelBitmap;
 	
-	public GWheel(Activity act, int x, int y, String back, int zOrder){
-		super(act, x, y, back, zOrder);
+	public GWheel(Activity act, int x, int y, String back, int textureHandle){
+		super(act, x, y, back, textureHandle);
 		mWheelBitmap = getBitmap(act, back, true);
 	}
 
